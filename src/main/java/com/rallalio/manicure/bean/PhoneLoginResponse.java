@@ -1,0 +1,27 @@
+package com.rallalio.manicure.bean;
+
+public class PhoneLoginResponse {
+    private String access_token;
+    private ClientBean client;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public ClientBean getClient() {
+        return client;
+    }
+
+    public static class ClientBean {
+        private int id;
+        private int is_vip;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getIs_vip() {
+            return is_vip;
+        }
+    }
+}

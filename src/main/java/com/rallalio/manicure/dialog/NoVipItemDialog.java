@@ -1,0 +1,6 @@
+package com.rallalio.manicure.dialog;
+
+import androidx.fragment.app.DialogFragment;
+
+public class NoVipItemDialog extends DialogFragment {
+}

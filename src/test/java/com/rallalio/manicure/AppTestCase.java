@@ -1,0 +1,84 @@
+package com.rallalio.manicure;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rallalio.manicure.dao.ManicureDatabase;
+import com.rallalio.mylibrary.util.SPUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/**
+ * Runs the app against one stand-in API server per test JVM; the base URL setting points at it
+ * before HttpEngine first loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static final ApiServer SERVER = startServer();
+
+    private static ApiServer startServer() {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("api.host", server.baseUrl());
+        return server;
+    }
+
+    protected Context context;
+
+    @Before
+    public void clearCollections() {
+        context = RuntimeEnvironment.getApplication();
+        ManicureDatabase.getInstance(context).clearAllTables();
+    }
+
+    /** Idles the main looper until the condition holds, as network answers arrive. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app as the launcher does, with the agreement already accepted. */
+    protected ActivityController<MainActivity> startAgreed() {
+        SPUtils.setAgree(context, true);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
