@@ -175,7 +175,7 @@ public class HomeListFragment extends BaseFragment<FragmentHomeListBinding> {
                     ToastUtils.show("收藏成功");
                     homeListAdapter.getData().get(position).setSelected(true);
                     homeListAdapter.notifyDataSetChanged();
-                    EventBus.getDefault().post(new CollectEvent());
+                    EventBus.getDefault().post(new CollectEvent(position, dataBean.getId()));
                 } else {
                     showUnCollectDialog(dataBean.getId(), position);
                 }
@@ -279,7 +279,7 @@ public class HomeListFragment extends BaseFragment<FragmentHomeListBinding> {
                 ManicureDatabase.getInstance(requireActivity()).getPictureDao().unCollectPictureById(id);
                 homeListAdapter.getData().get(position).setSelected(false);
                 homeListAdapter.notifyDataSetChanged();
-                EventBus.getDefault().post(new CollectEvent());
+                EventBus.getDefault().post(new CollectEvent(position, id));
             }
 
             @Override

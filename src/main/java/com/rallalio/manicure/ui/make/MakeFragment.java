@@ -116,6 +116,7 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
         makeListAdapter.setOnCollectClickListener(new MakeListAdapter.OnCollectClickListener() {
             @Override
             public void onCollectIsCollect(MakeResponse.InfoBean.DataBean item, int position) {
+                clickIndex = position;
                 // No stored record means not yet collected, so tapping collects; otherwise the
                 // user must confirm removal.
                 if (ManicureDatabase.getInstance(requireActivity()).getVideoDao().getCollectVideoById(item.getId()) == null) {
@@ -125,7 +126,7 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
                     makeListAdapter.notifyDataSetChanged();
                     // This fragment is registered too, so it also gets this event in
                     // receiveVideoCollect.
-                    EventBus.getDefault().post(new CollectVideoEvent());
+                    EventBus.getDefault().post(new CollectVideoEvent(item.getId()));
                 } else {
                     int id = item.getId();
                     showUnCollectDialog(id, position);
@@ -205,7 +206,7 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
                 ManicureDatabase.getInstance(requireActivity()).getVideoDao().unCollectVideoById(id);
                 makeListAdapter.getData().get(position).setSelected(false);
                 makeListAdapter.notifyDataSetChanged();
-                EventBus.getDefault().post(new CollectVideoEvent());
+                EventBus.getDefault().post(new CollectVideoEvent(id));
             }
 
             @Override
