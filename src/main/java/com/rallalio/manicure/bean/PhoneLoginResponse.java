@@ -1,27 +1,9 @@
 package com.rallalio.manicure.bean;
 
-public class PhoneLoginResponse {
-    private String access_token;
-    private ClientBean client;
+import com.rallalio.mylibrary.bean.LoginResponse;
 
-    public String getAccess_token() {
-        return access_token;
-    }
-
-    public ClientBean getClient() {
-        return client;
-    }
-
-    public static class ClientBean {
-        private int id;
-        private int is_vip;
-
-        public int getId() {
-            return id;
-        }
-
-        public int getIs_vip() {
-            return is_vip;
-        }
-    }
+/**
+ * mobile-login answers with the same token and user as the other logins.
+ */
+public class PhoneLoginResponse extends LoginResponse {
 }
