@@ -13,6 +13,8 @@ import android.os.ParcelFileDescriptor;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import com.liulishuo.filedownloader.FileDownloader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -52,6 +54,7 @@ public class DownloadHost extends ContentProvider {
 
     public void close() {
         service.destroy();
+        FileDownloader.getImpl().unBindService();
     }
 
     public File file(Uri uri) {
