@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.rallalio.manicure.bean.PhoneLoginResponse;
 import com.rallalio.manicure.databinding.ActivityLoginBinding;
 import com.rallalio.manicure.net.HttpEngine;
+import com.rallalio.manicure.wxapi.WXEntryActivity;
 import com.rallalio.mylibrary.base.BaseActivity;
 import com.rallalio.mylibrary.net.observer.MyObserver;
-import com.rallalio.mylibrary.util.SPUtils;
 import com.rallalio.mylibrary.util.ToastUtils;
 
 import java.util.List;
@@ -47,10 +47,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         HttpEngine.phoneLogin(mobile, code, new MyObserver<PhoneLoginResponse>() {
             @Override
             public void onSuccess(PhoneLoginResponse response) {
-                SPUtils.setHasLogin(LoginActivity.this, true);
-                SPUtils.setAccessToken(LoginActivity.this, response.getAccess_token());
-                SPUtils.setUid(LoginActivity.this, response.getClient().getId());
-                SPUtils.setVip(LoginActivity.this, response.getClient().getIs_vip());
+                WXEntryActivity.saveLoginUser(LoginActivity.this, response);
                 EventBus.getDefault().post(response);
                 ToastUtils.show("登录成功");
                 finish();

@@ -3,9 +3,9 @@ package com.rallalio.manicure.util;
 import android.app.Activity;
 
 import com.rallalio.manicure.net.HttpEngine;
+import com.rallalio.manicure.wxapi.WXEntryActivity;
 import com.rallalio.mylibrary.bean.LoginResponse;
 import com.rallalio.mylibrary.net.observer.MyObserver;
-import com.rallalio.mylibrary.util.SPUtils;
 import com.rallalio.mylibrary.util.ToastUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -53,10 +53,7 @@ public class QqUtils {
         HttpEngine.qqLogin(nickname, avatar, openid, new MyObserver<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse response) {
-                SPUtils.setHasLogin(activity, true);
-                SPUtils.setAccessToken(activity, response.getAccess_token());
-                SPUtils.setUid(activity, response.getClient().getId());
-                SPUtils.setVip(activity, response.getClient().getIs_vip());
+                WXEntryActivity.saveLoginUser(activity, response);
                 EventBus.getDefault().post(response);
                 ToastUtils.show("登录成功");
             }

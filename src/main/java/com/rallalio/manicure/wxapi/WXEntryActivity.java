@@ -1,5 +1,6 @@
 package com.rallalio.manicure.wxapi;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             public void onSuccess(LoginResponse loginResponse) {
                 ToastUtils.show("登陆成功");
                 EventBus.getDefault().post(loginResponse);
-                saveLoginUser(loginResponse);
+                saveLoginUser(WXEntryActivity.this, loginResponse);
                 finish();
             }
 
@@ -113,10 +114,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
      * HeaderInterceptor reads the login flag, token and uid stored here to build the logged-in
      * header. getClient() must be non-null.
      */
-    private void saveLoginUser(LoginResponse loginResponse) {
-        SPUtils.setHasLogin(this, true);
-        SPUtils.setAccessToken(this, loginResponse.getAccess_token());
-        SPUtils.setUid(this, loginResponse.getClient().getId());
-        SPUtils.setVip(this, loginResponse.getClient().getIs_vip());
+    public static void saveLoginUser(Context context, LoginResponse loginResponse) {
+        SPUtils.setHasLogin(context, true);
+        SPUtils.setAccessToken(context, loginResponse.getAccess_token());
+        SPUtils.setUid(context, loginResponse.getClient().getId());
+        SPUtils.setVip(context, loginResponse.getClient().getIs_vip());
     }
 }
