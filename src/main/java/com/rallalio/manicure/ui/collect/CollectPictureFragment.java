@@ -185,6 +185,7 @@ public class CollectPictureFragment extends BaseFragment<FragmentCollectPictureB
                     collectPictureListAdapter.setList(null);
                     collectPictureListAdapter.setEmptyView(R.layout.empty_view);
                 }
+                EventBus.getDefault().post(new CollectEvent(position, id));
             }
 
             @Override

@@ -171,6 +171,7 @@ public class CollectVideoFragment extends BaseFragment<FragmentCollectVideoBindi
                     collectVideoListAdapter.setList(null);
                     collectVideoListAdapter.setEmptyView(R.layout.empty_view);
                 }
+                EventBus.getDefault().post(new CollectVideoEvent(id));
             }
 
             @Override

@@ -258,13 +258,14 @@ public class HomeListFragment extends BaseFragment<FragmentHomeListBinding> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveCollectEvent(CollectEvent collectEvent) {
         // Re-reads the database instead of trusting the event, so the flag matches stored state.
-        // The event's position must index the current list.
-        if (ManicureDatabase.getInstance(requireActivity()).getPictureDao().getCollectPictureById(collectEvent.getId()) == null) {
-            homeListAdapter.getData().get(collectEvent.getPosition()).setSelected(false);
-        } else {
-            homeListAdapter.getData().get(collectEvent.getPosition()).setSelected(true);
+        // Only the rows holding the event's id change; a page without that id is left as it is.
+        boolean collected = ManicureDatabase.getInstance(requireActivity()).getPictureDao().getCollectPictureById(collectEvent.getId()) != null;
+        for (int i = 0; i < homeListAdapter.getData().size(); i++) {
+            if (homeListAdapter.getData().get(i).getId() == collectEvent.getId()) {
+                homeListAdapter.getData().get(i).setSelected(collected);
+                homeListAdapter.notifyItemChanged(i);
+            }
         }
-        homeListAdapter.notifyItemChanged(collectEvent.getPosition());
     }
 
     /**

@@ -55,7 +55,7 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
      */
     private int mPageIndex = 1;
     /**
-     * Row last tapped; receiveVideoCollect updates this row, whatever the event carries.
+     * Row last tapped.
      */
     private int clickIndex;
     private LDialog dialog;
@@ -116,7 +116,6 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
         makeListAdapter.setOnCollectClickListener(new MakeListAdapter.OnCollectClickListener() {
             @Override
             public void onCollectIsCollect(MakeResponse.InfoBean.DataBean item, int position) {
-                clickIndex = position;
                 // No stored record means not yet collected, so tapping collects; otherwise the
                 // user must confirm removal.
                 if (ManicureDatabase.getInstance(requireActivity()).getVideoDao().getCollectVideoById(item.getId()) == null) {
@@ -188,12 +187,13 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveVideoCollect(CollectVideoEvent collectVideoEvent) {
-        // Reads the stored state again rather than trusting the event, so the row matches the
-        // database.
-        if (ManicureDatabase.getInstance(requireActivity()).getVideoDao().getCollectVideoById(collectVideoEvent.getId()) == null) {
-            makeListAdapter.getData().get(clickIndex).setSelected(false);
-        } else {
-            makeListAdapter.getData().get(clickIndex).setSelected(true);
+        // Reads the stored state again rather than trusting the event, so the rows with the
+        // event's id match the database; other rows stay as they are.
+        boolean collected = ManicureDatabase.getInstance(requireActivity()).getVideoDao().getCollectVideoById(collectVideoEvent.getId()) != null;
+        for (MakeResponse.InfoBean.DataBean item : makeListAdapter.getData()) {
+            if (item.getId() == collectVideoEvent.getId()) {
+                item.setSelected(collected);
+            }
         }
         makeListAdapter.notifyDataSetChanged();
     }

@@ -21,6 +21,7 @@ import com.rallalio.manicure.dao.ManicureDatabase;
 import com.rallalio.manicure.ui.VideoDetailActivity;
 import com.rallalio.manicure.ui.home.HomeListAdapter;
 import com.rallalio.manicure.ui.home.HomeListFragment;
+import com.rallalio.manicure.ui.home.HomeListFragmentTest;
 import com.rallalio.manicure.ui.picpreview.HomeDetailDialog;
 
 import java.time.Duration;
@@ -42,11 +43,11 @@ public class CollectFragmentTest extends AppTestCase {
         return null;
     }
 
-    private static void settle() {
+    public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private void showTab(int tab) {
+    public static void showTab(ActivityController<MainActivity> controller, int tab) {
         controller.get().findViewById(R.id.navigation_collect).performClick();
         settle();
         TabLayout tabs = controller.get().getSupportFragmentManager().findFragmentByTag("collect").requireView().findViewById(R.id.tabLayout);
@@ -70,16 +71,16 @@ public class CollectFragmentTest extends AppTestCase {
     @Test
     public void emptyTabsThenHomeCollectShowsPictureToOpenAndUncollect() {
         controller = startAgreed();
-        showTab(1);
+        showTab(controller, 1);
         assertEquals(List.of("暂无收藏"), texts(list(CollectVideoFragment.class)));
-        showTab(0);
+        showTab(controller, 0);
         assertEquals(List.of("暂无收藏"), texts(list(CollectPictureFragment.class)));
 
         controller.get().findViewById(R.id.navigation_home).performClick();
         waitUntil(() -> list(HomeListFragment.class) != null && list(HomeListFragment.class).getAdapter().getItemCount() > 1);
         RecyclerView home = list(HomeListFragment.class);
         home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgCollect).performClick();
-        showTab(0);
+        showTab(controller, 0);
         RecyclerView pictures = list(CollectPictureFragment.class);
         CollectPictureListAdapter adapter = (CollectPictureListAdapter) pictures.getAdapter();
         assertEquals(1, adapter.getData().size());
@@ -95,6 +96,9 @@ public class CollectFragmentTest extends AppTestCase {
         uncollect(pictures, 0);
         assertNull(ManicureDatabase.getInstance(context).getPictureDao().getCollectPictureById(id));
         assertEquals(List.of("暂无收藏"), texts(pictures));
+        controller.get().findViewById(R.id.navigation_home).performClick();
+        settle();
+        assertEquals(R.mipmap.icon_collect, HomeListFragmentTest.icon(HomeListFragmentTest.item(home, 0), R.id.imgCollect));
     }
 
     private void store(int id, String title) {
@@ -109,7 +113,7 @@ public class CollectFragmentTest extends AppTestCase {
         store(5, "珍珠贴饰美甲教程");
         store(6, "晕染大理石纹教程");
         controller = startAgreed();
-        showTab(1);
+        showTab(controller, 1);
         RecyclerView videos = list(CollectVideoFragment.class);
         assertEquals(List.of("珍珠贴饰美甲教程", "晕染大理石纹教程"), texts(videos));
 

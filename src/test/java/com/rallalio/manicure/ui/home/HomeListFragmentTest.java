@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.google.android.material.tabs.TabLayout;
 import com.rallalio.manicure.AppTestCase;
 import com.rallalio.manicure.MainActivity;
 import com.rallalio.manicure.R;
@@ -142,6 +143,17 @@ public class HomeListFragmentTest extends AppTestCase {
         assertNotNull(dao.getCollectPictureById(1101));
         assertEquals(R.mipmap.icon_collect, icon(item(grid, 1), R.id.imgCollect));
         assertEquals(R.mipmap.icon_has_collect, icon(item(grid, 0), R.id.imgCollect));
+
+        TabLayout tabs = controller.get().findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).view.performClick();
+        waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("f1") != null);
+        RecyclerView bridal = controller.get().getSupportFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.recycleView);
+        waitUntil(() -> data(bridal).size() == 12);
+        item(bridal, 3).findViewById(R.id.imgCollect).performClick();
+        tabs.getTabAt(0).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(dao.getCollectPictureById(2104));
+        assertEquals(R.mipmap.icon_collect, icon(item(grid, 3), R.id.imgCollect));
     }
 
     /** Whether the picture was asked of Glide through the blur, as the non-VIP cut does. */

@@ -19,11 +19,16 @@ import com.rallalio.manicure.MainActivity;
 import com.rallalio.manicure.R;
 import com.rallalio.manicure.dao.VideoDao;
 import com.rallalio.manicure.dao.ManicureDatabase;
+import com.rallalio.manicure.ui.VideoDetailActivity;
+import com.rallalio.manicure.ui.collect.CollectFragmentTest;
+import com.rallalio.manicure.ui.collect.CollectVideoFragment;
+import com.rallalio.manicure.ui.home.HomeListFragmentTest;
 
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,5 +99,24 @@ public class MakeFragmentTest extends AppTestCase {
         assertNull(dao.getCollectVideoById(1));
         assertFalse(shownCollected(0));
         assertTrue(shownCollected(1));
+
+        HomeListFragmentTest.item(grid, 6).performClick();
+        shadowOf(controller.get()).getNextStartedActivity();
+        CollectFragmentTest.showTab(controller, 1);
+        RecyclerView videos = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectVideoFragment).findFirst().get().requireView().findViewById(R.id.recycleView);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<VideoDetailActivity> detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup();
+        detail.get().findViewById(R.id.collectLayout).performClick();
+        waitUntil(() -> true);
+        ((DialogFragment) detail.get().getSupportFragmentManager().findFragmentByTag("unCollect")).requireView()
+                .findViewById(R.id.sureButton).performClick();
+        detail.pause().stop().destroy();
+        controller.get().findViewById(R.id.navigation_make).performClick();
+        CollectFragmentTest.settle();
+        assertNull(dao.getCollectVideoById(2));
+        HomeListFragmentTest.item(grid, 2);
+        assertFalse(shownCollected(1));
     }
 }
