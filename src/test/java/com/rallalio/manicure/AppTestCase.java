@@ -1,9 +1,14 @@
 package com.rallalio.manicure;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -67,6 +78,28 @@ public abstract class AppTestCase {
     protected ActivityController<MainActivity> startAgreed() {
         SPUtils.setAgree(context, true);
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Taps download; the served file must land in the external cache and, as the collection's only
+     * row, under the folder in the album.
+     */
+    protected void assertDownloads(DownloadHost host, View button, String file, Uri collection, String folder) throws Exception {
+        byte[] served;
+        try (InputStream in = new URL(SERVER.baseUrl() + "/files/" + file).openStream()) {
+            served = in.readAllBytes();
+        }
+        button.performClick();
+        waitUntil(host::serviceStarted);
+        waitUntil(host::inserted);
+        host.close();
+        assertEquals("成功下载到相册", ShadowToast.getTextOfLatestToast());
+        Uri row = ContentUris.withAppendedId(collection, 1);
+        assertEquals(Set.of(row), host.rows.keySet());
+        assertEquals(folder, host.rows.get(row).getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        String name = host.rows.get(row).getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        assertArrayEquals(served, Files.readAllBytes(new File(context.getExternalCacheDir(), name).toPath()));
+        assertArrayEquals(served, Files.readAllBytes(host.file(row).toPath()));
     }
 
     protected static List<String> texts(View view) {

@@ -1,6 +1,5 @@
 package com.rallalio.manicure.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,16 +25,9 @@ import com.rallalio.manicure.dao.ManicureDatabase;
 import com.rallalio.manicure.ui.make.MakeListAdapter;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.util.Set;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class VideoDetailActivityTest extends AppTestCase {
 
@@ -101,21 +91,8 @@ public class VideoDetailActivityTest extends AppTestCase {
     public void downloadFetchesTheVideoToTheCacheAndMovies() throws Exception {
         DownloadHost host = DownloadHost.install();
         ActivityController<VideoDetailActivity> controller = openTutorial(1);
-        byte[] served;
-        try (InputStream in = new URL(SERVER.baseUrl() + "/files/v2.mp4").openStream()) {
-            served = in.readAllBytes();
-        }
-        controller.get().findViewById(R.id.downLoadLayout).performClick();
-        waitUntil(host::serviceStarted);
-        waitUntil(host::inserted);
-        host.close();
-        assertEquals("成功下载到相册", ShadowToast.getTextOfLatestToast());
-        Uri row = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1);
-        assertEquals(Set.of(row), host.rows.keySet());
-        assertEquals("Movies", host.rows.get(row).getAsString(MediaStore.Video.Media.RELATIVE_PATH));
-        String name = host.rows.get(row).getAsString(MediaStore.Video.Media.DISPLAY_NAME);
-        assertArrayEquals(served, Files.readAllBytes(new File(context.getExternalCacheDir(), name).toPath()));
-        assertArrayEquals(served, Files.readAllBytes(host.file(row).toPath()));
+        assertDownloads(host, controller.get().findViewById(R.id.downLoadLayout), "v2.mp4",
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies");
         controller.pause().stop().destroy();
     }
 }

@@ -5,15 +5,12 @@ import static com.rallalio.manicure.ui.home.HomeListFragmentTest.confirm;
 import static com.rallalio.manicure.ui.home.HomeListFragmentTest.grid;
 import static com.rallalio.manicure.ui.home.HomeListFragmentTest.icon;
 import static com.rallalio.manicure.ui.home.HomeListFragmentTest.item;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentUris;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,13 +28,6 @@ import com.rallalio.manicure.dao.ManicureDatabase;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.util.Set;
 
 public class HomeDetailDialogTest extends AppTestCase {
     private ActivityController<MainActivity> controller;
@@ -97,20 +87,7 @@ public class HomeDetailDialogTest extends AppTestCase {
     public void downloadFetchesThePictureToTheCacheAndTheAlbum() throws Exception {
         DownloadHost host = DownloadHost.install();
         View detail = openAt(2);
-        byte[] served;
-        try (InputStream in = new URL(SERVER.baseUrl() + "/files/p1103.png").openStream()) {
-            served = in.readAllBytes();
-        }
-        detail.findViewById(R.id.downLoadLayout).performClick();
-        waitUntil(host::serviceStarted);
-        waitUntil(host::inserted);
-        host.close();
-        assertEquals("成功下载到相册", ShadowToast.getTextOfLatestToast());
-        Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
-        assertEquals(Set.of(row), host.rows.keySet());
-        assertEquals("Pictures", host.rows.get(row).getAsString(MediaStore.Images.Media.RELATIVE_PATH));
-        String name = host.rows.get(row).getAsString(MediaStore.Images.Media.DISPLAY_NAME);
-        assertArrayEquals(served, Files.readAllBytes(new File(context.getExternalCacheDir(), name).toPath()));
-        assertArrayEquals(served, Files.readAllBytes(host.file(row).toPath()));
+        assertDownloads(host, detail.findViewById(R.id.downLoadLayout), "p1103.png",
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures");
     }
 }
