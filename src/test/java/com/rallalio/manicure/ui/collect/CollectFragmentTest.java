@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 public class CollectFragmentTest extends AppTestCase {
     private ActivityController<MainActivity> controller;
 
-    private RecyclerView list(Class<? extends Fragment> page) {
+    public static RecyclerView list(ActivityController<MainActivity> controller, Class<? extends Fragment> page) {
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f) && f.isVisible()) {
                 return f.requireView().findViewById(R.id.recycleView);
@@ -58,9 +58,7 @@ public class CollectFragmentTest extends AppTestCase {
     private void uncollect(RecyclerView list, int row) {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imgCollect).performClick();
         waitUntil(() -> true);
-        DialogFragment tips = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("unCollect");
-        tips.requireView().findViewById(R.id.sureButton).performClick();
-        waitUntil(() -> true);
+        HomeListFragmentTest.confirm(controller.get());
     }
 
     @After
@@ -72,16 +70,16 @@ public class CollectFragmentTest extends AppTestCase {
     public void emptyTabsThenHomeCollectShowsPictureToOpenAndUncollect() {
         controller = startAgreed();
         showTab(controller, 1);
-        assertEquals(List.of("暂无收藏"), texts(list(CollectVideoFragment.class)));
+        assertEquals(List.of("暂无收藏"), texts(list(controller, CollectVideoFragment.class)));
         showTab(controller, 0);
-        assertEquals(List.of("暂无收藏"), texts(list(CollectPictureFragment.class)));
+        assertEquals(List.of("暂无收藏"), texts(list(controller, CollectPictureFragment.class)));
 
         controller.get().findViewById(R.id.navigation_home).performClick();
-        waitUntil(() -> list(HomeListFragment.class) != null && list(HomeListFragment.class).getAdapter().getItemCount() > 1);
-        RecyclerView home = list(HomeListFragment.class);
+        waitUntil(() -> list(controller, HomeListFragment.class) != null && list(controller, HomeListFragment.class).getAdapter().getItemCount() > 1);
+        RecyclerView home = list(controller, HomeListFragment.class);
         home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgCollect).performClick();
         showTab(controller, 0);
-        RecyclerView pictures = list(CollectPictureFragment.class);
+        RecyclerView pictures = list(controller, CollectPictureFragment.class);
         CollectPictureListAdapter adapter = (CollectPictureListAdapter) pictures.getAdapter();
         assertEquals(1, adapter.getData().size());
         int id = adapter.getData().get(0).getId();
@@ -114,7 +112,7 @@ public class CollectFragmentTest extends AppTestCase {
         store(6, "晕染大理石纹教程");
         controller = startAgreed();
         showTab(controller, 1);
-        RecyclerView videos = list(CollectVideoFragment.class);
+        RecyclerView videos = list(controller, CollectVideoFragment.class);
         assertEquals(List.of("珍珠贴饰美甲教程", "晕染大理石纹教程"), texts(videos));
 
         videos.findViewHolderForAdapterPosition(1).itemView.performClick();

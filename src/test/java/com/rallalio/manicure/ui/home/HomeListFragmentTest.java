@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -72,7 +73,7 @@ public class HomeListFragmentTest extends AppTestCase {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    public static void confirm(MainActivity activity) {
+    public static void confirm(FragmentActivity activity) {
         activity.getSupportFragmentManager().findFragmentByTag("unCollect").requireView()
                 .findViewById(R.id.sureButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -103,15 +103,13 @@ public class MakeFragmentTest extends AppTestCase {
         HomeListFragmentTest.item(grid, 6).performClick();
         shadowOf(controller.get()).getNextStartedActivity();
         CollectFragmentTest.showTab(controller, 1);
-        RecyclerView videos = controller.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CollectVideoFragment).findFirst().get().requireView().findViewById(R.id.recycleView);
+        RecyclerView videos = CollectFragmentTest.list(controller, CollectVideoFragment.class);
         videos.findViewHolderForAdapterPosition(0).itemView.performClick();
         ActivityController<VideoDetailActivity> detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup();
         detail.get().findViewById(R.id.collectLayout).performClick();
         waitUntil(() -> true);
-        ((DialogFragment) detail.get().getSupportFragmentManager().findFragmentByTag("unCollect")).requireView()
-                .findViewById(R.id.sureButton).performClick();
+        HomeListFragmentTest.confirm(detail.get());
         detail.pause().stop().destroy();
         controller.get().findViewById(R.id.navigation_make).performClick();
         CollectFragmentTest.settle();
