@@ -13,6 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.rallalio.manicure.dao.ManicureDatabase;
 import com.rallalio.mylibrary.util.SPUtils;
 
@@ -100,6 +105,23 @@ public abstract class AppTestCase {
         String name = host.rows.get(row).getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
         assertArrayEquals(served, Files.readAllBytes(new File(context.getExternalCacheDir(), name).toPath()));
         assertArrayEquals(served, Files.readAllBytes(host.file(row).toPath()));
+    }
+
+    /**
+     * The next page's request fails while the route is down: the footer must offer a retry, and
+     * tapping it, with the route back, must append that page.
+     */
+    protected static void assertRetriesNextPage(RecyclerView grid, String route, int size) {
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getLoadMoreModule();
+        SERVER.setUnavailable(route);
+        try {
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            waitUntil(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        } finally {
+            SERVER.setUnavailable(null);
+        }
+        grid.findViewHolderForAdapterPosition(more.getLoadMoreViewPosition()).itemView.performClick();
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() == size);
     }
 
     protected static List<String> texts(View view) {

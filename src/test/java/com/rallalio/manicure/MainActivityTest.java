@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.rallalio.manicure.bean.HomeListResponse;
+import com.rallalio.manicure.ui.collect.CollectFragmentTest;
 import com.rallalio.mylibrary.util.SPUtils;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -88,6 +91,10 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(home.isVisible() && collect.isHidden());
         assertSame(grid, list(home));
         assertEquals(1101, ((HomeListResponse.InfoBean.DataBean) grid.get(0)).getId());
+        CollectFragmentTest.showTab(c, 1);
         c.pause().stop().destroy();
+        // Each tab page's WeChat refresh receiver goes with its page.
+        assertEquals(List.of(), shadowOf(c.get().getApplication()).getRegisteredReceivers().stream()
+                .map(r -> r.getBroadcastReceiver().getClass().getEnclosingClass().getSimpleName()).collect(Collectors.toList()));
     }
 }

@@ -191,10 +191,10 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailsBindin
                         @Override
                         protected void completed(BaseDownloadTask task) {
                             stopAnimation();
-                            ToastUtils.show("成功下载到相册");
 
                             // Runs only after the download completed, so the cached file is whole
-                            // before it is copied into the media store.
+                            // before it is copied into the media store. The copy tells the user
+                            // whether the video reached the album.
                             testInsert(fileName);
                         }
 
@@ -205,7 +205,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailsBindin
 
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
-                            Log.e("tracelog",e.getMessage());
+                            Log.e("tracelog",String.valueOf(e.getMessage()));
                             ToastUtils.show("服务器异常,请稍后再试");
                             stopAnimation();
                         }
@@ -274,7 +274,11 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailsBindin
     private void animationStart(){
         // Bounces the icon from -100 to 100 px in 1000 ms cycles. With 100 repeats it runs 101
         // cycles, about 101 s, unless ended earlier. animator2 goes from 0 to 0, which snaps the
-        // icon back to rest once animator1 ends.
+        // icon back to rest once animator1 ends. A bounce still running from an earlier tap is
+        // ended first, since stopAnimation only reaches the newest one.
+        if (animator1 != null) {
+            animator1.end();
+        }
         animator1 = ObjectAnimator.ofFloat(binding.downLoadIcon,"translationY",-100,100);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(binding.downLoadIcon, "translationY", 0, 0);
         animator1.setDuration(1000);
@@ -323,13 +327,14 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailsBindin
             // Same directory the download wrote to.
             File downloadFile = getExternalCacheDir();
             File sourcePathFile = new File(downloadFile, fileName);
-            InputStream is = new FileInputStream(sourcePathFile);
-
-            /*step2.调用 api 写入相册 */
-            insert2Album(is, fileName);
+            // Closed on every path, also when the media store refuses the record.
+            try (InputStream is = new FileInputStream(sourcePathFile)) {
+                /*step2.调用 api 写入相册 */
+                insert2Album(is, fileName);
+            }
         } catch (Exception e) {
-            // Any failure here is only logged. The user has already seen the success toast.
-            Log.d("test", e.getLocalizedMessage());
+            Log.d("test", String.valueOf(e.getLocalizedMessage()));
+            ToastUtils.show("保存到相册失败");
         }
     }
 
@@ -365,13 +370,13 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailsBindin
         // insert returns null when the media store refuses the record. Nothing is written in that
         // case.
         if (uri == null || is == null) {
+            ToastUtils.show("保存到相册失败");
             return;
         }
 
 
-        // create outputStream
-        try {
-            OutputStream outputStream = this.getContentResolver().openOutputStream(uri);
+        // create outputStream; the resource closes it on a failed copy too
+        try (OutputStream outputStream = this.getContentResolver().openOutputStream(uri)) {
             // copy input stream to output stream
             int len = -1;
             // Copies the file in 1024-byte chunks. read returns -1 at end of stream, and only the
@@ -389,8 +394,10 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailsBindin
             is.close();
             // Closing the output stream completes the write to the media store entry.
             outputStream.close();
+            ToastUtils.show("成功下载到相册");
         } catch (Exception e) {
-            Log.d("test", e.getLocalizedMessage());
+            Log.d("test", String.valueOf(e.getLocalizedMessage()));
+            ToastUtils.show("保存到相册失败");
         }
     }
 

@@ -47,6 +47,7 @@ public class CollectPictureFragment extends BaseFragment<FragmentCollectPictureB
     private CollectPictureListAdapter collectPictureListAdapter;
     LDialog lDialog;
     private IWXAPI api;
+    private BroadcastReceiver wxReceiver;
     private LDialog dialog;
     /**
      * The tab title travels in the arguments bundle, so it survives when the fragment is
@@ -215,6 +216,10 @@ public class CollectPictureFragment extends BaseFragment<FragmentCollectPictureB
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The WeChat refresh receiver from regToWx lives on the activity, so it goes with this fragment.
+        if (wxReceiver != null) {
+            requireActivity().unregisterReceiver(wxReceiver);
+        }
     }
 
     /**
@@ -225,7 +230,7 @@ public class CollectPictureFragment extends BaseFragment<FragmentCollectPictureB
         //通过WXAPIFactory工厂，获取IWXAPI的实例
         api = WXAPIFactory.createWXAPI(requireActivity(), "YOUR_WECHAT_APP_ID", true);
         //将应用的appId注册到微信
-        requireActivity().registerReceiver(new BroadcastReceiver() {
+        requireActivity().registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //将该appId注册到微信

@@ -49,6 +49,7 @@ public class CollectVideoFragment extends BaseFragment<FragmentCollectVideoBindi
     private CollectVideoListAdapter collectVideoListAdapter;
     LDialog lDialog;
     private IWXAPI api;
+    private BroadcastReceiver wxReceiver;
     private LDialog dialog;
     public static CollectVideoFragment newInstance(String param1) {
         CollectVideoFragment fragment = new CollectVideoFragment();
@@ -201,6 +202,10 @@ public class CollectVideoFragment extends BaseFragment<FragmentCollectVideoBindi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The WeChat refresh receiver from regToWx lives on the activity, so it goes with this fragment.
+        if (wxReceiver != null) {
+            requireActivity().unregisterReceiver(wxReceiver);
+        }
     }
 
     /**
@@ -211,7 +216,7 @@ public class CollectVideoFragment extends BaseFragment<FragmentCollectVideoBindi
         //通过WXAPIFactory工厂，获取IWXAPI的实例
         api = WXAPIFactory.createWXAPI(requireActivity(), "YOUR_WECHAT_APP_ID", true);
         //将应用的appId注册到微信
-        requireActivity().registerReceiver(new BroadcastReceiver() {
+        requireActivity().registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //将该appId注册到微信

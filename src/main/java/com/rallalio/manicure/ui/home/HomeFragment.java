@@ -9,6 +9,7 @@ import com.rallalio.manicure.databinding.FragmentHomeBinding;
 import com.rallalio.manicure.net.HttpEngine;
 import com.rallalio.mylibrary.base.BaseFragment;
 import com.rallalio.mylibrary.net.observer.BaseObserver;
+import com.rallalio.mylibrary.util.ToastUtils;
 
 public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
@@ -31,7 +32,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
      */
     private void getTabLayoutData() {
         // Requests the tab list with argument 0. Nothing is shown until it succeeds, and a failure
-        // leaves the pager without an adapter.
+        // leaves the pager without an adapter and shows the reason.
         HttpEngine.getHomeCompositionTab(0, new BaseObserver<HomeTabResponse>() {
             @Override
             public void onSuccess(HomeTabResponse response) {
@@ -42,7 +43,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
             @Override
             public void onFail(String message) {
-
+                ToastUtils.show(message);
             }
         });
     }

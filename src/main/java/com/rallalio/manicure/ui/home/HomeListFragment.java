@@ -64,6 +64,7 @@ public class HomeListFragment extends BaseFragment<FragmentHomeListBinding> {
     private NoVipItemDialog noVipItemDialog;
     private LDialog dialog;
     private IWXAPI api;
+    private BroadcastReceiver wxReceiver;
 
     public HomeListFragment() {
     }
@@ -371,6 +372,8 @@ public class HomeListFragment extends BaseFragment<FragmentHomeListBinding> {
             @Override
             public void onFail(String message) {
                 binding.progress.setVisibility(View.GONE);
+                // Lets the load-more footer offer a retry instead of loading forever.
+                homeListAdapter.getLoadMoreModule().loadMoreFail();
             }
 
             @Override
@@ -422,6 +425,10 @@ public class HomeListFragment extends BaseFragment<FragmentHomeListBinding> {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The WeChat refresh receiver from regToWx lives on the activity, so it goes with this fragment.
+        if (wxReceiver != null) {
+            requireActivity().unregisterReceiver(wxReceiver);
+        }
     }
 
 
@@ -429,7 +436,7 @@ public class HomeListFragment extends BaseFragment<FragmentHomeListBinding> {
         api = WXAPIFactory.createWXAPI(requireActivity(), "YOUR_WECHAT_APP_ID", true);
         // Registers the app with WeChat again whenever the WeChat client broadcasts its refresh
         // action.
-        requireActivity().registerReceiver(new BroadcastReceiver() {
+        requireActivity().registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信

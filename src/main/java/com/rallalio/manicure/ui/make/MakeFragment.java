@@ -60,6 +60,7 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
     private int clickIndex;
     private LDialog dialog;
     private IWXAPI api;
+    private BroadcastReceiver wxReceiver;
 
     @Override
     protected void init() {
@@ -235,6 +236,8 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
             @Override
             public void onFail(String e) {
                 binding.progress.setVisibility(View.GONE);
+                // Lets the load-more footer offer a retry instead of loading forever.
+                makeListAdapter.getLoadMoreModule().loadMoreFail();
             }
 
             @Override
@@ -290,6 +293,10 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
         // Pairs with the register call in init; without it the bus keeps a reference to a
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
+        // The WeChat refresh receiver from regToWx lives on the activity, so it goes with this fragment.
+        if (wxReceiver != null) {
+            requireActivity().unregisterReceiver(wxReceiver);
+        }
     }
 
     /**
@@ -297,7 +304,7 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
      */
     public void regToWx() {
         api = WXAPIFactory.createWXAPI(requireActivity(), "YOUR_WX_APP_ID", true);
-        requireActivity().registerReceiver(new BroadcastReceiver() {
+        requireActivity().registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp("YOUR_WX_APP_ID");

@@ -179,9 +179,9 @@ public class HomeDetailDialog extends DialogFragment {
                         @Override
                         protected void completed(BaseDownloadTask task) {
                             stopAnimation();
-                            ToastUtils.show("成功下载到相册");
                             // The album copy runs only after the download completes; on error
-                            // nothing is inserted.
+                            // nothing is inserted. The copy tells the user whether the picture
+                            // reached the album.
                             testInsert(fileName);
                         }
 
@@ -192,7 +192,7 @@ public class HomeDetailDialog extends DialogFragment {
 
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
-                            Log.e("mxyang",e.getMessage());
+                            Log.e("mxyang",String.valueOf(e.getMessage()));
                             ToastUtils.show("服务器异常,请稍后再试");
                             stopAnimation();
                         }
@@ -266,7 +266,11 @@ public class HomeDetailDialog extends DialogFragment {
 
     private void animationStart() {
         // The icon moves from -100 to 100 px once a second. It restarts 100 times, about 101
-        // seconds in total, unless stopAnimation ends it earlier.
+        // seconds in total, unless stopAnimation ends it earlier. A bounce still running from an
+        // earlier tap is ended first, since stopAnimation only reaches the newest one.
+        if (animator1 != null) {
+            animator1.end();
+        }
         animator1 = ObjectAnimator.ofFloat(downLoadIcon, "translationY", -100, 100);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(downLoadIcon, "translationY", 0, 0);
         animator1.setDuration(1000);//动画执行时间
@@ -301,17 +305,20 @@ public class HomeDetailDialog extends DialogFragment {
     }
 
     /**
-     * The file is reopened by name from the same cache dir the download path used; failures are
-     * only logged.
+     * The file is reopened by name from the same cache dir the download path used; a failure
+     * tells the user that the album copy failed.
      */
     private void testInsert(String fileName) {
         try {
             File fileDir = getContext().getExternalCacheDir();
             File file = new File(fileDir, fileName);
-            FileInputStream inputStream = new FileInputStream(file);
-            insert2Album(inputStream, fileName);
+            // Closed on every path, also when the media store refuses the record.
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                insert2Album(inputStream, fileName);
+            }
         } catch (Exception e) {
-            Log.d("test", e.getLocalizedMessage());
+            Log.d("test", String.valueOf(e.getLocalizedMessage()));
+            ToastUtils.show("保存到相册失败");
         }
     }
 
@@ -328,15 +335,18 @@ public class HomeDetailDialog extends DialogFragment {
             String imagePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES +File.separator +displayName;
             values.put(MediaStore.Images.Media.DATA, imagePath);
         }
-        // insert can return null; write2File then returns without writing anything.
+        // insert can return null; write2File then says so without writing anything.
         Uri uri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         write2File(uri, inputStream);
     }
 
     private void write2File(Uri uri, InputStream inputStream) {
-        if(uri==null || inputStream == null) return;
-        try {
-            OutputStream outputStream = getContext().getContentResolver().openOutputStream(uri);
+        if(uri==null || inputStream == null) {
+            ToastUtils.show("保存到相册失败");
+            return;
+        }
+        // The resource closes the output stream on a failed copy too.
+        try (OutputStream outputStream = getContext().getContentResolver().openOutputStream(uri)) {
 
             // Copies in 1024-byte chunks until read returns -1.
             byte[] buffer = new byte[1024];
@@ -352,9 +362,11 @@ public class HomeDetailDialog extends DialogFragment {
             }
             inputStream.close();
             outputStream.close();
+            ToastUtils.show("成功下载到相册");
 
         } catch (Exception e) {
-            Log.d("test", e.getLocalizedMessage());
+            Log.d("test", String.valueOf(e.getLocalizedMessage()));
+            ToastUtils.show("保存到相册失败");
         }
     }
 

@@ -123,6 +123,12 @@ public class HomeListFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void failedNextPageCanBeRetried() {
+        controller = startAgreed();
+        assertRetriesNextPage(grid(controller.get()), "POST /api/v1/nail-list", 24);
+    }
+
+    @Test
     public void gridHeartCollectsAndUncollectsOnlyItsOwnRow() {
         controller = startAgreed();
         RecyclerView grid = grid(controller.get());

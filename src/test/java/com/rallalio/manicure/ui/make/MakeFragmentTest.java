@@ -74,6 +74,12 @@ public class MakeFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void failedNextPageCanBeRetried() {
+        openTab();
+        assertRetriesNextPage(grid, "POST /api/v1/nail-video", 24);
+    }
+
+    @Test
     public void gridHeartCollectsAndUncollectsOnlyItsRow() {
         openTab();
         VideoDao dao = ManicureDatabase.getInstance(context).getVideoDao();
