@@ -112,16 +112,17 @@ public abstract class AppTestCase {
      * tapping it, with the route back, must append that page.
      */
     protected static void assertRetriesNextPage(RecyclerView grid, String route, int size) {
-        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getLoadMoreModule();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+        BaseLoadMoreModule more = adapter.getLoadMoreModule();
         SERVER.setUnavailable(route);
         try {
-            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            grid.scrollToPosition(adapter.getItemCount() - 1);
             waitUntil(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
         } finally {
             SERVER.setUnavailable(null);
         }
         grid.findViewHolderForAdapterPosition(more.getLoadMoreViewPosition()).itemView.performClick();
-        waitUntil(() -> ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() == size);
+        waitUntil(() -> adapter.getData().size() == size);
     }
 
     protected static List<String> texts(View view) {
