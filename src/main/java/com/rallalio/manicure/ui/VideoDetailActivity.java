@@ -313,7 +313,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailsBindin
      * end(), unlike cancel(), jumps to the final value and fires onAnimationEnd, which starts the
      * reset to translationY 0. Requires animationStart to have run first.
      */
-    final void stopAnimation(){
+    private void stopAnimation(){
         animator1.end();
     }
 
@@ -321,7 +321,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailsBindin
     /**
      * 测试插入外部文件到系统相册
      */
-    final void testInsert(String fileName) {
+    private void testInsert(String fileName) {
         /*step1.将应用中的文件读取为IO流*/
         try {
             // Same directory the download wrote to.

@@ -43,8 +43,8 @@ public class MakeListAdapter extends BaseQuickAdapter<MakeResponse.InfoBean.Data
 
     @Override
     protected void convert(BaseViewHolder holder, MakeResponse.InfoBean.DataBean item) {
-        ImageView imgVideoIcon = (ImageView) holder.getView(R.id.imgVideoIcon);
-        ImageView imgCollect = (ImageView) holder.getView(R.id.imgCollect);
+        ImageView imgVideoIcon = holder.getView(R.id.imgVideoIcon);
+        ImageView imgCollect = holder.getView(R.id.imgCollect);
         if (SPUtils.isVip(getContext())) {
             Glide.with(getContext())
                     .load(item.getImage())

@@ -99,12 +99,12 @@ public class HomeDetailDialog extends DialogFragment {
     }
 
     protected void initView(View view) {
-        viewPager2 = (ViewPager2) view.findViewById(R.id.viewPager);
-        downLoadLayout = (LinearLayout) view.findViewById(R.id.downLoadLayout);
-        collectLayout = (LinearLayout) view.findViewById(R.id.collectLayout);
-        collectIcon = (ImageView) view.findViewById(R.id.collectIcon);
-        downLoadIcon = (ImageView) view.findViewById(R.id.downLoadIcon);
-        bottomLayout = (LinearLayout) view.findViewById(R.id.bottomLayout);
+        viewPager2 = view.findViewById(R.id.viewPager);
+        downLoadLayout = view.findViewById(R.id.downLoadLayout);
+        collectLayout = view.findViewById(R.id.collectLayout);
+        collectIcon = view.findViewById(R.id.collectIcon);
+        downLoadIcon = view.findViewById(R.id.downLoadIcon);
+        bottomLayout = view.findViewById(R.id.bottomLayout);
     }
 
     protected void initData() {
