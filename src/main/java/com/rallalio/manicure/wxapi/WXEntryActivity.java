@@ -73,8 +73,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         }
         // Only ERR_OK (0) goes on to the token exchange. Denied and cancelled results have already
         // finished the activity above.
-        if (resp.errCode == 0) {
-            SendAuth.Resp re = ((SendAuth.Resp) resp);
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            SendAuth.Resp re = (SendAuth.Resp) resp;
             String wechatCode = re.code;
             Log.e(TAG, "登录成功");
             Log.e("mxyang", "登录成功");

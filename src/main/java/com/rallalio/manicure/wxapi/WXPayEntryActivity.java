@@ -55,18 +55,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 // Only code 0 posts WxPaySuccess to subscribers. The -1 and -2 cases just notify
                 // the user.
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     ToastUtils.show("支付成功");
                     Log.d(TAG, "onResp: resp.errCode = 0   支付成功");
                     EventBus.getDefault().post(new WxPaySuccess());
                     break;
 
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     Toast.makeText(this, "支付错误", Toast.LENGTH_SHORT).show();
                     Log.d(TAG, "onResp: resp.errCode = -1  支付错误");
                     break;
 
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Log.d(TAG, "onResp: resp.errCode = -2  用户取消");
                     ToastUtils.show("支付取消");
                     break;
