@@ -227,10 +227,10 @@ public class HomeListFragment extends BaseFragment<FragmentHomeListBinding> {
         dialog = LDialog.newInstance(requireActivity(), R.layout.no_vip_tips_dialog);
         dialog.setWidthRatio(1.0).setOnClickListener(new LDialog.DialogOnClickListener() {
             @Override
-            public void onClick(View view, LDialog LDialog) {
+            public void onClick(View view, LDialog lDialog) {
                 switch (view.getId()) {
                     case R.id.imgClose:
-                        LDialog.dismiss();
+                        lDialog.dismiss();
                         break;
                     case R.id.tvOpenVip:
                         // Opening membership needs a login first, so a user who is not logged in
@@ -454,7 +454,7 @@ public class HomeListFragment extends BaseFragment<FragmentHomeListBinding> {
                 .setGravity(Gravity.BOTTOM)
                 .setOnClickListener(new LDialog.DialogOnClickListener() {
                     @Override
-                    public void onClick(View view, LDialog LDialog) {
+                    public void onClick(View view, LDialog dialog) {
                         switch (view.getId()) {
                             case R.id.wxLogin:
                                 wxLogin();

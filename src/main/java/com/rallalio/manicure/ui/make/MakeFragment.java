@@ -85,16 +85,16 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
         makeListAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
         makeListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                clickIndex = i;
-                Log.e("appdebug", i + "");
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+                clickIndex = position;
+                Log.e("appdebug", position + "");
                 if (SPUtils.isVip(requireActivity())) {
-                    VideoDetailActivity.goToVideoDetailActivity(requireActivity(), makeListAdapter.getData().get(i), i);
+                    VideoDetailActivity.goToVideoDetailActivity(requireActivity(), makeListAdapter.getData().get(position), position);
                 } else {
                     // Positions 0–7 are open to non-VIP users, the same limit the adapter uses to
                     // decide which images to blur.
-                    if (i < 8) {
-                        VideoDetailActivity.goToVideoDetailActivity(requireActivity(), makeListAdapter.getData().get(i), i);
+                    if (position < 8) {
+                        VideoDetailActivity.goToVideoDetailActivity(requireActivity(), makeListAdapter.getData().get(position), position);
                     } else {
                         initNoVipDialog();
                     }
@@ -241,20 +241,20 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
             }
 
             @Override
-            public void onSuccess(MakeResponse hotListDataBean) {
+            public void onSuccess(MakeResponse response) {
                 binding.progress.setVisibility(View.GONE);
                 // Page 1 replaces the list (first load or reset); later pages are appended.
-                if (hotListDataBean.getInfo().getCurrent_page() == 1) {
-                    makeListAdapter.setList(hotListDataBean.getInfo().getData());
+                if (response.getInfo().getCurrent_page() == 1) {
+                    makeListAdapter.setList(response.getInfo().getData());
                 } else {
-                    makeListAdapter.addData(hotListDataBean.getInfo().getData());
+                    makeListAdapter.addData(response.getInfo().getData());
                 }
                 // On the last page load-more ends, so mPageIndex stays where it was.
-                if (hotListDataBean.getInfo().getCurrent_page() == hotListDataBean.getInfo().getLast_page()) {
+                if (response.getInfo().getCurrent_page() == response.getInfo().getLast_page()) {
                     makeListAdapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     makeListAdapter.getLoadMoreModule().loadMoreComplete();
-                    mPageIndex = hotListDataBean.getInfo().getCurrent_page() + 1;
+                    mPageIndex = response.getInfo().getCurrent_page() + 1;
                 }
                 // Newly added rows start unflagged, so collect flags are set again from the
                 // database for the whole list.

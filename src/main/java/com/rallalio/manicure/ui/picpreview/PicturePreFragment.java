@@ -23,7 +23,7 @@ public class PicturePreFragment extends BaseFragment<FragmentPicPreviewBinding> 
     /**
      * Bundle key for the page index; the page index is stored in the field named position.
      */
-    private static final String currentPosition = "position";
+    private static final String ARG_POSITION = "position";
 
 
     private int id;
@@ -49,7 +49,7 @@ public class PicturePreFragment extends BaseFragment<FragmentPicPreviewBinding> 
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, url);
         args.putInt(ARG_PARAM2, id);
-        args.putInt(currentPosition,position);
+        args.putInt(ARG_POSITION,position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -62,7 +62,7 @@ public class PicturePreFragment extends BaseFragment<FragmentPicPreviewBinding> 
         if (getArguments() != null) {
             url = getArguments().getString(ARG_PARAM1);
             id = getArguments().getInt(ARG_PARAM2);
-            position = getArguments().getInt(currentPosition);
+            position = getArguments().getInt(ARG_POSITION);
         }
     }
 
