@@ -67,10 +67,6 @@ public class HttpEngine {
         setSubscribe(observable,baseObserver);
     }
 
-    /**
-     * setSubscribe takes a BaseObserver, so every MyObserver passed here must be a BaseObserver
-     * subtype for this to compile.
-     */
     public static void  getPayConfig(MyObserver<PayConfigResponse> baseObserver){
         Observable<BaseResponse<PayConfigResponse>> observable = apiService.getPayConfig();
         setSubscribe(observable,baseObserver);

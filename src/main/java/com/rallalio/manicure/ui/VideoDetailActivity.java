@@ -98,8 +98,6 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailsBindin
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
-
     }
 
 

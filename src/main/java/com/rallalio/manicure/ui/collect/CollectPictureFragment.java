@@ -100,7 +100,6 @@ public class CollectPictureFragment extends BaseFragment<FragmentCollectPictureB
      * every favourite.
      */
     private void showDetailDialog(int position) {
-        HomeListResponse.InfoBean.DataBean homeListResponse = collectPictureListAdapter.getData().get(position);
         HomeDetailDialog homeDetailDialog = new HomeDetailDialog();
         homeDetailDialog.setDataBeanList(collectPictureListAdapter.getData());
         homeDetailDialog.setCurrentPosition(position);

@@ -131,7 +131,6 @@ public class HomeListFragment extends BaseFragment<FragmentHomeListBinding> {
      * @param position int
      */
     private void showDetailDialog(int position) {
-        HomeListResponse.InfoBean.DataBean dataBean = homeListAdapter.getData().get(position);
         HomeDetailDialog detailDialog = new HomeDetailDialog();
         detailDialog.setDataBeanList(homeListAdapter.getData());
         detailDialog.setCurrentPosition(position);

@@ -128,8 +128,7 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
                     // receiveVideoCollect.
                     EventBus.getDefault().post(new CollectVideoEvent(item.getId()));
                 } else {
-                    int id = item.getId();
-                    showUnCollectDialog(id, position);
+                    showUnCollectDialog(item.getId(), position);
                 }
             }
         });
@@ -140,9 +139,7 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
                 if (!SPUtils.isVip(requireActivity())) {
                     // The adapter calls scroll on each bind at position 11 or higher; this check
                     // stops one dialog stacking on another.
-                    if (dialog != null && dialog.isShowing()) {
-
-                    } else {
+                    if (dialog == null || !dialog.isShowing()) {
                         initNoVipDialog();
                     }
                 }
@@ -222,8 +219,7 @@ public class MakeFragment extends BaseFragment<FragmentDashboardBinding> {
     }
 
     private View getHeaderView() {
-        View headerView = getLayoutInflater().inflate(R.layout.make_header_view, binding.recycleView, false);
-        return headerView;
+        return getLayoutInflater().inflate(R.layout.make_header_view, binding.recycleView, false);
     }
 
     /**
